@@ -1,0 +1,7 @@
+package io.github.valtetor.murdermystery.common.gamestate;
+
+public enum RoundPhase {
+    LOBBY,
+    RUNNING,
+    ENDED
+}
