@@ -25,4 +25,8 @@ public final class ClientBookOpener {
     public static void handleQuestionResponse(io.github.valtetor.murdermystery.network.stc.QuestionResponsePacket pkt) {
         SuspectBookScreen.handleQuestionResponse(pkt);
     }
+
+    public static void handlePocketItem(io.github.valtetor.murdermystery.network.stc.PocketItemPacket pkt) {
+        SuspectBookScreen.handlePocketItem(pkt);
+    }
 }

@@ -6,6 +6,7 @@ import io.github.valtetor.murdermystery.network.cts.EmptyPocketsPacket;
 import io.github.valtetor.murdermystery.network.cts.QuestionVillagerPacket;
 import io.github.valtetor.murdermystery.network.cts.SetVillagerMarkPacket;
 import io.github.valtetor.murdermystery.network.cts.TeleportVillagerPacket;
+import io.github.valtetor.murdermystery.network.stc.PocketItemPacket;
 import io.github.valtetor.murdermystery.network.stc.QuestionResponsePacket;
 import io.github.valtetor.murdermystery.network.stc.SyncSuspectBookPacket;
 
@@ -84,6 +85,12 @@ public class SuspectBookScreen extends Screen {
         lastResponse = pkt.response().isEmpty() ? null : pkt.response();
         if (pkt.triggerAttack()) lastResponse = "§c§lHe attacks you!";
         villagerCalled = false;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91080_ instanceof SuspectBookScreen s) s.m_7856_();
+    }
+
+    public static void handlePocketItem(PocketItemPacket pkt) {
+        lastResponse = pkt.villagerName() + " handed you " + pkt.item().m_41613_() + "x " + pkt.item().m_41786_().getString();
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ instanceof SuspectBookScreen s) s.m_7856_();
     }
@@ -323,6 +330,8 @@ public class SuspectBookScreen extends Screen {
                 e.alive() ? nameColor : COL_DEAD, false);
             if (!e.alive())
                 g.m_280056_(f_96547_, "§8✝ Deceased", bx + 18, by + 78, COL_DEAD, false);
+            if (lastResponse != null)
+                g.m_280056_(f_96547_, lastResponse, bx + 18, by + bh - 36, TXT_DARK, false);
         } else {
             g.m_280137_(f_96547_, "§7No results.", bx + bw / 2, by + bh / 2, TXT_GREY);
         }

@@ -236,7 +236,7 @@ public class MysteryGameManager extends SavedData {
 
     public void onVillagerDeath(UUID id, boolean killedByKiller, boolean killedByPlayer) {
         VillagerProfile p = villagers.get(id);
-        if (p == null || phase != RoundPhase.RUNNING) return;
+        if (p == null || !p.isAlive() || phase != RoundPhase.RUNNING) return;
         p.setAlive(false);
         m_77762_();
 

@@ -117,6 +117,8 @@ public class PsychoTickHandler {
                 gazeTick = 0;
                 tickGaze(mgr, level);
             }
+            if (serverTick % BloodParticleHelper.SPAWN_INTERVAL_TICKS == 0)
+                tickBlood(mgr, level);
 
             if (mgr.getPhase() != RoundPhase.RUNNING && !isPostGameChase(mgr))
                 continue;
@@ -245,9 +247,20 @@ public class PsychoTickHandler {
             if (now > e.getValue())
                 return true;
             List<Villager> found = findVillager(e.getKey(), level);
-            found.forEach(v -> spawnSweat(v, level));
+            found.forEach(v -> SweatParticleHelper.spawnSweatParticles(v, level));
             return false;
         });
+    }
+
+    private static void tickBlood(MysteryGameManager mgr, ServerLevel level) {
+        for (UUID killerId : mgr.getLivingKillerUUIDs()) {
+            for (Villager v : findVillager(killerId, level)) {
+                ISuspicionCapability cap = SuspicionCapabilityHelper.getCached(v);
+                if (cap != null && cap.getLastMurderTime() >= 0
+                        && level.m_46467_() - cap.getLastMurderTime() < BloodParticleHelper.BLOOD_EFFECT_DURATION_TICKS)
+                    BloodParticleHelper.spawnBloodParticles(v, level);
+            }
+        }
     }
 
     private static void spawnSweat(Villager v, ServerLevel level) {

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's client (Minecraft): the open screen, the client player and level, a font and the sound manager.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+
+public class Minecraft {
+    private static Minecraft instance = new Minecraft();
+
+    public Screen f_91080_; // screen
+    public ServerPlayer player;
+    public Level level;
+    public final Font font = new Font();
+    public int width = 427;
+    public int height = 240;
+    private final SoundManager soundManager = new SoundManager();
+
+    // getInstance
+    public static Minecraft m_91087_() {
+        return instance;
+    }
+
+    public static void reset() {
+        instance = new Minecraft();
+    }
+
+    // setScreen
+    public void m_91152_(Screen screen) {
+        f_91080_ = screen;
+        if (screen != null) screen.init(this, width, height);
+    }
+
+    // getSoundManager
+    public SoundManager m_91106_() {
+        return soundManager;
+    }
+
+    public static class SoundManager {
+        private final List<SimpleSoundInstance> played = new ArrayList<>();
+
+        // play (plain: only remembered)
+        public void m_120367_(SimpleSoundInstance sound) {
+            played.add(sound);
+        }
+
+        public List<SimpleSoundInstance> getPlayed() {
+            return played;
+        }
+    }
+}

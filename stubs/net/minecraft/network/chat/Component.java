@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Component: a plain literal text (formatting codes kept in the string).
+package net.minecraft.network.chat;
+
+public class Component {
+    private final String text;
+
+    protected Component(String text) {
+        this.text = text;
+    }
+
+    // literal
+    public static Component m_237113_(String text) {
+        return new Component(text);
+    }
+
+    public String getString() {
+        return text;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Component c && c.text.equals(text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

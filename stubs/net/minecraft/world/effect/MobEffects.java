@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's MobEffects: the speed effect the mod gives panicking villagers.
+package net.minecraft.world.effect;
+
+public final class MobEffects {
+    // MOVEMENT_SPEED
+    public static final MobEffect f_19596_ = new MobEffect("speed");
+
+    private MobEffects() {
+    }
+
+    public static final class MobEffect {
+        private final String name;
+
+        public MobEffect(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}

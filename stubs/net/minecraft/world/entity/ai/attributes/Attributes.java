@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Attributes: the attack-damage attribute the mod raises on killer villagers.
+package net.minecraft.world.entity.ai.attributes;
+
+public final class Attributes {
+    // ATTACK_DAMAGE
+    public static final Attribute f_22281_ = new Attribute("generic.attack_damage");
+
+    private Attributes() {
+    }
+
+    public static final class Attribute {
+        private final String name;
+
+        public Attribute(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}
