@@ -19,6 +19,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import example.MurderMysteryExample;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.npc.Villager;
@@ -90,6 +92,7 @@ class CommandsTest {
         assertTrue(chat().contains("Round started! 30 participants, 2 killer(s)."));
 
         Minecraft.m_91087_().m_91152_(new SuspectBookScreen());
+        new MurderMysteryExample(host).run("type");
         GuiGraphics g = new GuiGraphics();
         Minecraft.m_91087_().f_91080_.m_88315_(g, 0, 0, 0);
         assertTrue(g.getDrawnStrings().contains("§71/30"));
@@ -164,6 +167,7 @@ class CommandsTest {
         for (int i = 0; i < 30; i++) {
             m.startNewRound(three, Difficulty.HELL, 0);
             assertFalse(m.isKiller(dexter));
+            assertEquals(1, m.getTotalKillerCount());
             assertTrue(m.getProfile(dexter).isDexter());
         }
 
