@@ -17,17 +17,8 @@ public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> roots = new LinkedHashMap<>();
 
     public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralArgumentBuilder<S> existing = roots.get(command.getLiteral());
-        if (existing == null) {
-            roots.put(command.getLiteral(), command);
-            return command;
-        }
-        existing.mergeFrom(command);
-        return existing;
-    }
-
-    public Collection<LiteralArgumentBuilder<S>> getRoots() {
-        return roots.values();
+        roots.put(command.getLiteral(), command);
+        return command;
     }
 
     // Runs a command given without its leading slash; returns what its Command returned.
@@ -46,7 +37,7 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw new CommandSyntaxException("Incomplete command: " + input);
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     private ArgumentBuilder<S, ?> step(Collection<? extends ArgumentBuilder<S, ?>> options, String word, S source,

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's client (Minecraft): the open screen, the client player and level, a font and the sound manager.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -42,15 +39,8 @@ public class Minecraft {
     }
 
     public static class SoundManager {
-        private final List<SimpleSoundInstance> played = new ArrayList<>();
-
-        // play (plain: only remembered)
+        // play (plain)
         public void m_120367_(SimpleSoundInstance sound) {
-            played.add(sound);
-        }
-
-        public List<SimpleSoundInstance> getPlayed() {
-            return played;
         }
     }
 }

@@ -15,10 +15,6 @@ public class CommandSourceStack {
         this.player = player;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     // hasPermission
     public boolean m_6761_(int level) {
         return player.permissionLevel >= level;

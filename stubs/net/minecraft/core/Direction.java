@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's Direction: the six block faces (a capability's side).
+// Stand-in for Minecraft's Direction: the type of a capability's side (the mod only passes null).
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -11,9 +10,6 @@ import javax.annotation.Nullable;
 public class CompoundTag implements Tag {
     // Values are Boolean, Integer, Long, Double, String, UUID or a Tag.
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public CompoundTag() {
-    }
 
     // putBoolean
     public void m_128379_(String key, boolean value) {
@@ -54,8 +50,7 @@ public class CompoundTag implements Tag {
 
     // getBoolean
     public boolean m_128471_(String key) {
-        Object v = values.get(key);
-        return v instanceof Boolean b ? b : v instanceof Number n && n.longValue() != 0;
+        return values.get(key) instanceof Boolean b && b;
     }
 
     // getString
@@ -65,28 +60,22 @@ public class CompoundTag implements Tag {
 
     // getInt
     public int m_128451_(String key) {
-        Object v = values.get(key);
-        return v instanceof Number n ? n.intValue() : v instanceof Boolean b && b ? 1 : 0;
+        return values.get(key) instanceof Number n ? n.intValue() : 0;
     }
 
     // getLong
     public long m_128454_(String key) {
-        Object v = values.get(key);
-        return v instanceof Number n ? n.longValue() : v instanceof Boolean b && b ? 1 : 0;
+        return values.get(key) instanceof Number n ? n.longValue() : 0;
     }
 
     // getDouble
     public double m_128459_(String key) {
-        Object v = values.get(key);
-        return v instanceof Number n ? n.doubleValue() : v instanceof Boolean b && b ? 1 : 0;
+        return values.get(key) instanceof Number n ? n.doubleValue() : 0;
     }
 
-    // getUUID: like Minecraft, there is no default for a missing UUID
+    // getUUID
     public UUID m_128342_(String key) {
-        if (values.get(key) instanceof UUID id) {
-            return id;
-        }
-        throw new IllegalArgumentException("No UUID under '" + key + "'");
+        return (UUID) values.get(key);
     }
 
     // hasUUID
@@ -99,56 +88,8 @@ public class CompoundTag implements Tag {
         return values.containsKey(key);
     }
 
-    // getList: the stored list when its elements are of that type (or it is empty), else a new empty list
+    // getList: the stored list, else a new empty list
     public ListTag m_128437_(String key, int elementType) {
-        if (values.get(key) instanceof ListTag list
-                && (list.isEmpty() || list.getElementType() == elementType)) {
-            return list;
-        }
-        return new ListTag();
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
-    }
-
-    @Nullable
-    public Object get(String key) {
-        return values.get(key);
-    }
-
-    public void remove(String key) {
-        values.remove(key);
-    }
-
-    public int size() {
-        return values.size();
-    }
-
-    @Override
-    public int getId() {
-        return TAG_COMPOUND;
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.copy() : v));
-        return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
+        return values.get(key) instanceof ListTag list ? list : new ListTag();
     }
 }

@@ -16,29 +16,4 @@ public final class StringTag implements Tag {
     public String getAsString() {
         return value;
     }
-
-    @Override
-    public int getId() {
-        return TAG_STRING;
-    }
-
-    @Override
-    public StringTag copy() {
-        return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag s && s.value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return '"' + value + '"';
-    }
 }

@@ -12,8 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class FriendlyByteBuf {
-    private static final int MAX_STRING_LENGTH = 32767;
-
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
@@ -22,29 +20,6 @@ public class FriendlyByteBuf {
 
     public ByteBuf unwrap() {
         return source;
-    }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            source.writeByte((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        source.writeByte(value);
-        return this;
-    }
-
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) {
-                throw new RuntimeException("VarInt too big");
-            }
-            byte b = source.readByte();
-            value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                return value;
-            }
-        }
     }
 
     // writeUUID
@@ -59,62 +34,41 @@ public class FriendlyByteBuf {
         return new UUID(source.readLong(), source.readLong());
     }
 
-    // writeUtf: VarInt byte length, then UTF-8 bytes
+    // writeUtf: int byte length, then UTF-8 bytes
     public FriendlyByteBuf m_130070_(String text) {
-        if (text.length() > MAX_STRING_LENGTH) {
-            throw new IllegalArgumentException("String too big (" + text.length() + " > " + MAX_STRING_LENGTH + ")");
-        }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
+        source.writeInt(bytes.length);
         source.writeBytes(bytes);
         return this;
     }
 
     // readUtf
     public String m_130277_() {
-        int length = readVarInt();
-        if (length < 0 || length > MAX_STRING_LENGTH * 3) {
-            throw new IllegalArgumentException("Bad string length " + length);
-        }
-        if (length > source.readableBytes()) {
-            throw new IndexOutOfBoundsException("String of " + length + " bytes, only " + source.readableBytes() + " left");
-        }
-        byte[] bytes = new byte[length];
+        byte[] bytes = new byte[source.readInt()];
         source.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    // writeEnum: the ordinal as a VarInt
+    // writeEnum: the ordinal as an int
     public FriendlyByteBuf m_130068_(Enum<?> value) {
-        return writeVarInt(value.ordinal());
+        return writeInt(value.ordinal());
     }
 
     // readEnum
     public <T extends Enum<T>> T m_130066_(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
+        return type.getEnumConstants()[readInt()];
     }
 
-    // writeItem: the registry id ("" for an empty stack), then the count
+    // writeItem: the registry id, then the count
     public FriendlyByteBuf m_130055_(ItemStack stack) {
-        ResourceLocation id = stack.m_41619_() ? null : ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-        if (id == null) {
-            m_130070_("");
-            return this;
-        }
-        m_130070_(id.toString());
-        writeVarInt(stack.m_41613_());
-        return this;
+        m_130070_(ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString());
+        return writeInt(stack.m_41613_());
     }
 
     // readItem
     public ItemStack m_130267_() {
-        String id = m_130277_();
-        if (id.isEmpty()) {
-            return ItemStack.f_41583_;
-        }
-        int count = readVarInt();
-        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id));
-        return item == null || count <= 0 ? ItemStack.f_41583_ : new ItemStack(item, count);
+        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(m_130277_()));
+        return new ItemStack(item, readInt());
     }
 
     public FriendlyByteBuf writeInt(int value) {
@@ -133,9 +87,5 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return source.readBoolean();
-    }
-
-    public int readableBytes() {
-        return source.readableBytes();
     }
 }

@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's ResourceLocation: a "namespace:path" id.
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
-
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
-        if (namespace.isEmpty() || path.isEmpty()) {
-            throw new IllegalArgumentException("Empty namespace or path in " + namespace + ":" + path);
-        }
         this.namespace = namespace;
         this.path = path;
     }
@@ -19,18 +14,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    // "ns:path"; without a colon the namespace is "minecraft"
+    // "ns:path"
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
-        if (colon < 0) {
-            return new ResourceLocation(DEFAULT_NAMESPACE, id);
-        }
-        String namespace = colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon);
-        return new ResourceLocation(namespace, id.substring(colon + 1));
-    }
-
-    public String getNamespace() {
-        return namespace;
+        return new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String getPath() {
@@ -45,12 +32,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        int c = path.compareTo(other.path);
-        return c != 0 ? c : namespace.compareTo(other.namespace);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MinecraftServer {
 
     /** Makes (or returns the existing) level of that dimension. */
     public ServerLevel createLevel(ResourceKey<Level> dimension) {
-        return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d));
+        return levels.computeIfAbsent(dimension, ServerLevel::new);
     }
 
     public ServerLevel overworld() {

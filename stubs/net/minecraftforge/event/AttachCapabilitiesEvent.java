@@ -1,7 +1,6 @@
 // Stand-in for Forge's AttachCapabilitiesEvent: gathers capability providers for a new object (an entity).
 package net.minecraftforge.event;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -13,13 +12,11 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.eventbus.api.Event;
 
 public class AttachCapabilitiesEvent<T> extends Event {
-    private final Class<T> type;
     private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
     private final List<Runnable> listeners = new ArrayList<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) {
-        this.type = type;
+    public AttachCapabilitiesEvent(T object) {
         this.object = object;
     }
 
@@ -28,9 +25,6 @@ public class AttachCapabilitiesEvent<T> extends Event {
     }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
-        if (capabilities.containsKey(key)) {
-            throw new IllegalStateException("Duplicate capability key: " + key + " " + provider);
-        }
         capabilities.put(key, provider);
     }
 
@@ -46,10 +40,5 @@ public class AttachCapabilitiesEvent<T> extends Event {
     // Readable: the invalidation listeners, run when the object goes away.
     public List<Runnable> getListeners() {
         return Collections.unmodifiableList(listeners);
-    }
-
-    @Override
-    public Type getGenericType() {
-        return type;
     }
 }

@@ -3,9 +3,6 @@ package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,60 +29,31 @@ public class EventBus implements IEventBus {
             try {
                 raw.accept(event);
             } catch (ClassCastException e) {
-                if (!isCastOfArgument(e, raw)) {
-                    throw e;
-                }
                 refused.add(event.getClass());
             }
         });
     }
 
-    // True when the exception comes from the listener's own argument cast, not from inside its body.
-    private static boolean isCastOfArgument(ClassCastException e, Object listener) {
-        StackTraceElement[] trace = e.getStackTrace();
-        if (trace.length == 0) {
-            return true;
-        }
-        String top = trace[0].getClassName();
-        return top.equals(EventBus.class.getName()) || top.startsWith(EventBus.class.getName() + "$")
-                || top.equals(listener.getClass().getName());
-    }
-
+    // Registers the static @SubscribeEvent methods of a class.
     @Override
     public void register(Object target) {
-        boolean isClass = target instanceof Class<?>;
-        Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        for (Method m : isClass ? type.getDeclaredMethods() : type.getMethods()) {
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != isClass) {
+        for (Method m : ((Class<?>) target).getDeclaredMethods()) {
+            if (!m.isAnnotationPresent(SubscribeEvent.class)) {
                 continue;
             }
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                throw new IllegalArgumentException("@SubscribeEvent method needs one Event parameter: " + m);
-            }
             m.setAccessible(true);
-            Object receiver = isClass ? null : target;
             Class<?> eventType = m.getParameterTypes()[0];
-            Type genericArg = m.getGenericParameterTypes()[0] instanceof ParameterizedType p
-                    ? p.getActualTypeArguments()[0] : null;
             listeners.add(event -> {
-                if (eventType.isInstance(event) && genericMatches(genericArg, event.getGenericType())) {
-                    invoke(m, receiver, event);
+                if (eventType.isInstance(event)) {
+                    invoke(m, event);
                 }
             });
         }
     }
 
-    private static boolean genericMatches(Type wanted, Type posted) {
-        if (wanted == null || posted == null) {
-            return true;
-        }
-        Type raw = wanted instanceof ParameterizedType p ? p.getRawType() : wanted;
-        return !(raw instanceof Class<?>) || raw.equals(posted);
-    }
-
-    private static void invoke(Method m, Object receiver, Event event) {
+    private static void invoke(Method m, Event event) {
         try {
-            m.invoke(receiver, event);
+            m.invoke(null, event);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException r) {

@@ -12,9 +12,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     private static final Deque<Runnable> QUEUE = new ArrayDeque<>();
 
-    private NetworkEvent() {
-    }
-
     // Readable: runs the queued work until the queue is empty (work queued meanwhile runs too).
     public static void runQueuedWork() {
         while (true) {
@@ -37,12 +34,9 @@ public class NetworkEvent extends Event {
     }
 
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
+        public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
         }
 
@@ -57,18 +51,8 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
+        // setPacketHandled (plain)
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
-        }
-
-        // Readable.
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
-        // Readable.
-        public NetworkDirection getDirection() {
-            return direction;
         }
     }
 }

@@ -11,20 +11,11 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
+    // with: the stand-in has one player, the client's
     public PacketTarget with(Supplier<ServerPlayer> player) {
-        return new PacketTarget(player);
+        return new PacketTarget();
     }
 
     public static final class PacketTarget {
-        private final Supplier<ServerPlayer> player;
-
-        PacketTarget(Supplier<ServerPlayer> player) {
-            this.player = player;
-        }
-
-        // Readable: the player the packet goes to.
-        public ServerPlayer getPlayer() {
-            return player.get();
-        }
     }
 }

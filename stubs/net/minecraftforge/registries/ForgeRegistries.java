@@ -11,30 +11,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public final class ForgeRegistries {
-    public static final Registry<Item> ITEMS = new Registry<>("item");
-
-    private ForgeRegistries() {
-    }
+    public static final Registry<Item> ITEMS = new Registry<>();
 
     public static final class Registry<V> {
-        private final String name;
         private final Map<ResourceLocation, V> byKey = new LinkedHashMap<>();
         private final Map<V, ResourceLocation> keyOf = new IdentityHashMap<>();
 
-        Registry(String name) {
-            this.name = name;
-        }
-
         // Readable: puts the value under the id, replacing what was there.
         public synchronized void register(ResourceLocation key, V value) {
-            V old = byKey.put(key, value);
-            if (old != null) {
-                keyOf.remove(old);
-            }
-            ResourceLocation oldKey = keyOf.put(value, key);
-            if (oldKey != null && !oldKey.equals(key)) {
-                byKey.remove(oldKey);
-            }
+            byKey.put(key, value);
+            keyOf.put(value, key);
         }
 
         @Nullable
@@ -45,11 +31,6 @@ public final class ForgeRegistries {
         @Nullable
         public synchronized ResourceLocation getKey(V value) {
             return keyOf.get(value);
-        }
-
-        @Override
-        public String toString() {
-            return "Registry[" + name + "]";
         }
     }
 }

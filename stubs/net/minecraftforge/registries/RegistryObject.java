@@ -19,19 +19,11 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     @Override
     public T get() {
-        if (value == null) {
-            throw new NullPointerException("Registry Object not present: " + id);
-        }
         return value;
     }
 
     // Readable: the id "modid:name".
     public ResourceLocation getId() {
         return id;
-    }
-
-    // Readable: whether the registries were filled.
-    public boolean isPresent() {
-        return value != null;
     }
 }

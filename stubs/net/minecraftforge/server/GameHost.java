@@ -5,7 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.File;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,8 +12,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
@@ -69,7 +66,6 @@ public final class GameHost {
             if (c.isAnnotationPresent(Mod.class))
                 loaded = c.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(modBus));
         }
-        if (loaded == null) throw new IllegalStateException("No @Mod class found");
         mod = loaded;
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -122,21 +118,13 @@ public final class GameHost {
         for (int i = 0; i < n; i++) tick();
     }
 
-    /** Finds the compiled classes of a package, in a folder or a jar, as FML scans a mod file. */
+    /** Finds the compiled classes of a package, in the class folders, as FML scans a mod file. */
     private static List<Class<?>> scan(String pkg) throws Exception {
         String path = pkg.replace('.', '/');
         ClassLoader loader = GameHost.class.getClassLoader();
         List<String> names = new ArrayList<>();
         for (Enumeration<URL> urls = loader.getResources(path); urls.hasMoreElements(); ) {
-            URL url = urls.nextElement();
-            if (url.getProtocol().equals("jar")) {
-                try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-                    for (JarEntry e : java.util.Collections.list(jar.entries()))
-                        if (e.getName().startsWith(path + "/") && e.getName().endsWith(".class")) names.add(e.getName());
-                }
-            } else {
-                collect(new File(url.toURI()), path, names);
-            }
+            collect(new File(urls.nextElement().toURI()), path, names);
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String n : names)
@@ -145,9 +133,7 @@ public final class GameHost {
     }
 
     private static void collect(File dir, String path, List<String> out) {
-        File[] files = dir.listFiles();
-        if (files == null) return;
-        for (File f : files) {
+        for (File f : dir.listFiles()) {
             if (f.isDirectory()) collect(f, path + "/" + f.getName(), out);
             else if (f.getName().endsWith(".class")) out.add(path + "/" + f.getName());
         }

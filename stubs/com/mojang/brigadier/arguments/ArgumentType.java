@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's ArgumentType: turns one space-free word of the command into a value.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public interface ArgumentType<T> {
-    T parse(String word) throws CommandSyntaxException;
+    T parse(String word);
 }

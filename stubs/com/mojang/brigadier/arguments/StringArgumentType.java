@@ -2,7 +2,6 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType() {
@@ -17,10 +16,7 @@ public final class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(String word) throws CommandSyntaxException {
-        if (word.isEmpty()) {
-            throw new CommandSyntaxException("Expected a word");
-        }
+    public String parse(String word) {
         return word;
     }
 }

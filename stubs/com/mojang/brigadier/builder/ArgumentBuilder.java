@@ -21,12 +21,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public abstract Object parse(String word);
 
     public T then(ArgumentBuilder<S, ?> child) {
-        ArgumentBuilder<S, ?> existing = children.get(child.getName());
-        if (existing != null && existing.getClass() == child.getClass()) {
-            existing.mergeFrom(child);
-        } else {
-            children.put(child.getName(), child);
-        }
+        children.put(child.getName(), child);
         return getThis();
     }
 
@@ -40,22 +35,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    // Same-named nodes registered twice are joined, as Brigadier does.
-    public void mergeFrom(ArgumentBuilder<S, ?> other) {
-        if (other.command != null) {
-            command = other.command;
-        }
-        for (ArgumentBuilder<S, ?> child : other.children.values()) {
-            then(child);
-        }
-    }
-
     public Collection<ArgumentBuilder<S, ?>> getChildren() {
         return children.values();
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
     }
 
     public boolean canUse(S source) {

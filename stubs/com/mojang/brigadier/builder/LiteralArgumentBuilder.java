@@ -30,9 +30,4 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     public Object parse(String word) {
         return literal.equals(word) ? word : null;
     }
-
-    @Override
-    public String toString() {
-        return literal;
-    }
 }

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
@@ -17,10 +16,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
     @Override
     protected RequiredArgumentBuilder<S, T> getThis() {
         return this;
@@ -33,15 +28,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override
     public Object parse(String word) {
-        try {
-            return type.parse(word);
-        } catch (CommandSyntaxException e) {
-            return null;
-        }
-    }
-
-    @Override
-    public String toString() {
-        return "<" + name + ">";
+        return type.parse(word);
     }
 }

@@ -6,15 +6,8 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityModel<T extends Entity> {
-    private int renderCount;
-
     // renderToBuffer (plain)
     public void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
                         float red, float green, float blue, float alpha) {
-        renderCount++;
-    }
-
-    public int getRenderCount() {
-        return renderCount;
     }
 }

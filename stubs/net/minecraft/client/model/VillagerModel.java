@@ -4,6 +4,4 @@ package net.minecraft.client.model;
 import net.minecraft.world.entity.Entity;
 
 public class VillagerModel<T extends Entity> extends EntityModel<T> {
-    public VillagerModel() {
-    }
 }

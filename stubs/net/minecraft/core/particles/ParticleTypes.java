@@ -3,17 +3,10 @@ package net.minecraft.core.particles;
 
 public final class ParticleTypes {
     public record Particle(String name) {
-        @Override
-        public String toString() {
-            return "minecraft:" + name;
-        }
     }
 
     // DAMAGE_INDICATOR (blood)
     public static final Particle f_123798_ = new Particle("damage_indicator");
     // DRIPPING_WATER (sweat)
     public static final Particle f_123803_ = new Particle("dripping_water");
-
-    private ParticleTypes() {
-    }
 }

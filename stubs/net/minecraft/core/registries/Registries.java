@@ -8,7 +8,4 @@ public final class Registries {
     // DIMENSION
     public static final ResourceKey<Object> f_256858_ =
             ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("minecraft", "dimension"));
-
-    private Registries() {
-    }
 }

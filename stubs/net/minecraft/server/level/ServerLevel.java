@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -22,19 +21,13 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final List<Entity> entities = new ArrayList<>();
     private final DataStorage dataStorage = new DataStorage();
     private final DamageSources damageSources = new DamageSources();
     private final Map<ParticleTypes.Particle, Integer> particles = new HashMap<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+    public ServerLevel(ResourceKey<Level> dimension) {
         super(dimension, false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     // addFreshEntity: the entity joins this level (once)
@@ -58,7 +51,7 @@ public class ServerLevel extends Level {
         for (Entity e : getEntities()) {
             if (e.isRemoved() || !type.isInstance(e) || !e.m_20191_().intersects(area)) continue;
             T t = type.cast(e);
-            if (filter == null || filter.test(t)) found.add(t);
+            if (filter.test(t)) found.add(t);
         }
         return found;
     }
@@ -94,51 +87,26 @@ public class ServerLevel extends Level {
 
     // getCurrentDifficultyAt
     public Difficulty m_6436_(BlockPos pos) {
-        return new Difficulty(pos);
+        return new Difficulty();
     }
 
-    /** The local difficulty at a spot (plain: only remembers where). */
+    /** The local difficulty at a spot (plain). */
     public static final class Difficulty {
-        public final BlockPos pos;
-
-        public Difficulty(BlockPos pos) {
-            this.pos = pos;
-        }
     }
 
-    /** The level's saved data, one instance per name; save() keeps what dirty data writes, unload() forgets
-     *  the live instances so the next lookup loads them back from the kept tags. */
+    /** The level's saved data, one instance per name (nothing is saved, so nothing is loaded back). */
     public static final class DataStorage {
         private final Map<String, SavedData> live = new LinkedHashMap<>();
-        private final Map<String, CompoundTag> stored = new HashMap<>();
 
         // computeIfAbsent
         @SuppressWarnings("unchecked")
         public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
             SavedData data = live.get(name);
             if (data == null) {
-                CompoundTag tag = stored.get(name);
-                data = tag != null ? load.apply(tag) : create.get();
+                data = create.get();
                 live.put(name, data);
             }
             return (T) data;
-        }
-
-        public void save() {
-            for (Map.Entry<String, SavedData> e : live.entrySet()) {
-                if (!e.getValue().isDirty()) continue;
-                stored.put(e.getKey(), e.getValue().m_7176_(new CompoundTag()));
-                e.getValue().setDirty(false);
-            }
-        }
-
-        public void unload() {
-            save();
-            live.clear();
-        }
-
-        public CompoundTag getStored(String name) {
-            return stored.get(name);
         }
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
-    private final String name;
     public int permissionLevel;
     public final Connection f_8906_ = new Connection(); // connection
     public final List<Component> chat = new ArrayList<>();
@@ -20,11 +19,6 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level);
         this.server = server;
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     // getServer
@@ -38,19 +32,10 @@ public class ServerPlayer extends Player {
         else chat.add(message);
     }
 
-    // teleportTo another (or the same) level
+    // teleportTo (the stand-in has one level)
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (m_9236_() != level) {
-            if (m_9236_() instanceof ServerLevel old) old.removeEntity(this);
-            level.m_7967_(this);
-        }
         m_6034_(x, y, z);
         setRot(yRot, xRot);
-    }
-
-    @Override
-    public String toString() {
-        return "ServerPlayer[" + name + "]";
     }
 
     /** The player's network connection: keeps every packet sent to it. */

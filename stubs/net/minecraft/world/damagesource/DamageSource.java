@@ -6,12 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     @Nullable
     private final Entity attacker;
 
-    public DamageSource(String msgId, @Nullable Entity attacker) {
-        this.msgId = msgId;
+    public DamageSource(@Nullable Entity attacker) {
         this.attacker = attacker;
     }
 
@@ -19,14 +17,5 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() {
         return attacker;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource(" + msgId + (attacker != null ? ", " + attacker : "") + ")";
     }
 }

@@ -7,14 +7,10 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     // mobAttack
     public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource("mob", mob);
+        return new DamageSource(mob);
     }
 
     public DamageSource playerAttack(Player player) {
-        return new DamageSource("player", player);
-    }
-
-    public DamageSource generic() {
-        return new DamageSource("generic", null);
+        return new DamageSource(player);
     }
 }

@@ -3,21 +3,8 @@ package net.minecraft.world.effect;
 
 public final class MobEffects {
     // MOVEMENT_SPEED
-    public static final MobEffect f_19596_ = new MobEffect("speed");
-
-    private MobEffects() {
-    }
+    public static final MobEffect f_19596_ = new MobEffect();
 
     public static final class MobEffect {
-        private final String name;
-
-        public MobEffect(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 }

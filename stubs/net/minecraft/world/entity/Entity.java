@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,7 +37,7 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(this);
         MinecraftForge.EVENT_BUS.post(event);
         this.capabilities = event.getCapabilities();
         this.capabilityListeners = event.getListeners();
@@ -51,10 +50,6 @@ public abstract class Entity {
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
-    }
-
-    public EntityType<?> getType() {
-        return type;
     }
 
     // level
@@ -209,11 +204,5 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removed;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "['" + m_5446_().getString() + "' " + uuid
-                + String.format(Locale.ROOT, " %.2f, %.2f, %.2f]", x, y, z);
     }
 }

@@ -39,9 +39,4 @@ public final class EntityType<T extends Entity> {
     public float getEyeHeight() {
         return eyeHeight;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

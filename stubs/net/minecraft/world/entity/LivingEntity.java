@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's LivingEntity: health, hurt and death (with Forge's LivingDeathEvent), hands, effects, attributes.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -20,13 +18,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 public abstract class LivingEntity extends Entity {
-    private final float maxHealth = 20.0f;
-    private float health = maxHealth;
+    private float health = 20.0f;
     private boolean dead;
     private boolean blocking;
     private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack offHand = ItemStack.f_41583_;
-    private final List<MobEffectInstance> activeEffects = new ArrayList<>();
     // only the attributes this kind of entity has, as in the game (a villager has no attack damage)
     protected final Map<Attributes.Attribute, AttributeInstance> attributes = new HashMap<>();
 
@@ -51,25 +47,9 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved() && !dead && health > 0.0f;
     }
 
-    public float getHealth() {
-        return health;
-    }
-
-    public void setHealth(float health) {
-        this.health = Math.max(0.0f, Math.min(maxHealth, health));
-    }
-
-    public float getMaxHealth() {
-        return maxHealth;
-    }
-
     // isBlocking
     public boolean m_6117_() {
         return blocking;
-    }
-
-    public void setBlocking(boolean blocking) {
-        this.blocking = blocking;
     }
 
     // getItemInHand
@@ -86,24 +66,13 @@ public abstract class LivingEntity extends Entity {
         return m_21120_(InteractionHand.OFF_HAND);
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
-        else offHand = stack;
-    }
-
     // swing: an animation only
     public void m_6674_(InteractionHand hand) {
     }
 
-    // addEffect: replaces an active instance of the same effect
+    // addEffect (plain)
     public boolean m_7292_(MobEffectInstance effect) {
-        activeEffects.removeIf(e -> e.getEffect() == effect.getEffect());
-        activeEffects.add(effect);
         return true;
-    }
-
-    public List<MobEffectInstance> getActiveEffects() {
-        return List.copyOf(activeEffects);
     }
 
     // getAttribute: null when this kind of entity has no such attribute

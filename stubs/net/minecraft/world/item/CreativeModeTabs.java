@@ -15,9 +15,6 @@ public final class CreativeModeTabs {
     private static final ResourceKey<CreativeModeTab> COMBAT = tab("combat");
     private static final ResourceKey<CreativeModeTab> INGREDIENTS = tab("ingredients");
 
-    private CreativeModeTabs() {
-    }
-
     public static List<ResourceKey<CreativeModeTab>> allTabs() {
         return List.of(BUILDING_BLOCKS, f_256869_, COMBAT, INGREDIENTS);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Item: an item kind with its stack size and the two use hooks the mod overrides.
 package net.minecraft.world.item;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -33,8 +32,7 @@ public class Item {
 
     @Override
     public String toString() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        return id == null ? "unregistered" : id.toString();
+        return ForgeRegistries.ITEMS.getKey(this).toString();
     }
 
     public static class Properties {

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -16,7 +15,7 @@ public final class ItemStack {
     }
 
     public ItemStack(Item item, int count) {
-        this.item = item == null ? Items.AIR : item;
+        this.item = item;
         this.count = count;
     }
 
@@ -62,12 +61,6 @@ public final class ItemStack {
     }
 
     private String path() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
-        return id == null ? "unregistered" : id.getPath();
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + path();
+        return ForgeRegistries.ITEMS.getKey(m_41720_()).getPath();
     }
 }

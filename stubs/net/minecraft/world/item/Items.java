@@ -18,9 +18,6 @@ public final class Items {
     public static final Item f_42676_ = register("map", 64);
     public static final Item f_42740_ = register("shield", 1);
 
-    private Items() {
-    }
-
     private static Item register(String name, int stacksTo) {
         Item item = new Item(new Item.Properties().m_41487_(stacksTo));
         ForgeRegistries.ITEMS.register(ResourceLocation.fromNamespaceAndPath("minecraft", name), item);

@@ -45,16 +45,7 @@ public class Level {
         dayTime++;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     public void setDayTime(long dayTime) {
         this.dayTime = dayTime;
-    }
-
-    @Override
-    public String toString() {
-        return "Level[" + dimension.m_135782_() + (clientSide ? ", client]" : ", server]");
     }
 }

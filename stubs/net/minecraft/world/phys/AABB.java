@@ -23,9 +23,4 @@ public class AABB {
                 && minY < o.maxY && maxY > o.minY
                 && minZ < o.maxZ && maxZ > o.minZ;
     }
-
-    @Override
-    public String toString() {
-        return "AABB[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]";
-    }
 }

@@ -38,9 +38,4 @@ public class Vec3 {
     public double length() {
         return Math.sqrt(m_82526_(this));
     }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
 }

@@ -17,7 +17,7 @@ public final class LazyOptional<T> {
     }
 
     public static <T> LazyOptional<T> of(Supplier<T> supplier) {
-        return supplier == null ? empty() : new LazyOptional<>(supplier);
+        return new LazyOptional<>(supplier);
     }
 
     @SuppressWarnings("unchecked")

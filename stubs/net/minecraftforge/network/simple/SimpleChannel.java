@@ -11,51 +11,36 @@ import java.util.function.Supplier;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byClass = new HashMap<>();
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
 
-    private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
-            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
-            Optional<NetworkDirection> direction) {
-    }
-
-    public SimpleChannel(ResourceLocation name) {
-        this.name = name;
+    private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
     public synchronized <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
             Optional<NetworkDirection> direction) {
-        Message<?> old = byClass.remove(type);
-        if (old != null) {
-            byIndex.remove(old.index());
-        }
-        Message<?> clash = byIndex.remove(index);
-        if (clash != null) {
-            byClass.remove(clash.type());
-        }
-        Message<M> m = new Message<>(index, type, encoder, decoder, handler, direction);
+        Message<M> m = new Message<>(index, encoder, decoder, handler);
         byClass.put(type, m);
         byIndex.put(index, m);
     }
 
     // To a player: the client-side handler runs (no sender).
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+        deliver(message, new NetworkEvent.Context(null));
     }
 
     // To the server: the server-side handler runs with the client's player as sender.
     public <M> void sendToServer(M message) {
         ServerPlayer sender = Minecraft.m_91087_().player;
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        deliver(message, new NetworkEvent.Context(sender));
     }
 
     @SuppressWarnings("unchecked")
@@ -64,9 +49,6 @@ public class SimpleChannel {
         synchronized (this) {
             out = (Message<M>) byClass.get(message.getClass());
         }
-        if (out == null) {
-            throw new IllegalArgumentException("Unregistered message on channel " + name + ": " + message.getClass());
-        }
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeInt(out.index());
         out.encoder().accept(message, buf);
@@ -74,14 +56,6 @@ public class SimpleChannel {
         Message<Object> in;
         synchronized (this) {
             in = (Message<Object>) byIndex.get(buf.readInt());
-        }
-        if (in == null) {
-            throw new IllegalStateException("Unknown message index on channel " + name);
-        }
-        if (in.direction().isPresent() && in.direction().get() != context.getDirection()) {
-            System.err.println("[" + name + "] dropped " + in.type().getSimpleName() + ": sent "
-                    + context.getDirection() + ", registered " + in.direction().get());
-            return;
         }
         Object decoded = in.decoder().apply(buf);
         in.handler().accept(decoded, () -> context);

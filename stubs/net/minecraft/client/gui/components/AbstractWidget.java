@@ -7,14 +7,12 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
     public boolean f_93623_ = true; // active
-    protected final int x, y, width, height;
+    protected final int x, y;
     private final Component message;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+    protected AbstractWidget(int x, int y, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 
@@ -28,9 +26,4 @@ public abstract class AbstractWidget {
     public void render(GuiGraphics graphics) {
         graphics.m_280056_(Minecraft.m_91087_().font, message.getString(), x + 4, y + 4, 0xFFFFFF, false);
     }
-
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
 }

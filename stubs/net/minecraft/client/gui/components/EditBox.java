@@ -15,14 +15,13 @@ public class EditBox extends AbstractWidget {
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        super(x, y, width, height, message);
+        super(x, y, message);
         this.font = font;
     }
 
     // setMaxLength
     public void m_94199_(int length) {
         maxLength = length;
-        if (value.length() > length) m_94144_(value);
     }
 
     // setValue
@@ -41,18 +40,6 @@ public class EditBox extends AbstractWidget {
     // setResponder
     public void m_94151_(Consumer<String> responder) {
         this.responder = responder;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public Component getHint() {
-        return hint;
-    }
-
-    public void insertText(String text) {
-        m_94144_(value + text);
     }
 
     @Override

@@ -11,15 +11,12 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    private final Component title;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private AbstractWidget focused;
     protected int f_96543_; // width
     protected int f_96544_; // height
     protected Font f_96547_; // font
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     public void init(Minecraft minecraft, int width, int height) {
@@ -43,18 +40,15 @@ public abstract class Screen {
     // clearWidgets
     protected void m_169413_() {
         widgets.clear();
-        focused = null;
     }
 
     // removeWidget
     protected void m_169411_(AbstractWidget widget) {
         widgets.remove(widget);
-        if (focused == widget) focused = null;
     }
 
-    // setInitialFocus
+    // setInitialFocus (plain)
     protected void m_264313_(AbstractWidget widget) {
-        focused = widget;
     }
 
     // render: draws the widgets
@@ -69,13 +63,5 @@ public abstract class Screen {
 
     public List<AbstractWidget> getWidgets() {
         return List.copyOf(widgets);
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 }

@@ -14,9 +14,4 @@ public class ClientboundSetActionBarTextPacket implements Packet {
     public Component getText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return "ActionBar: " + text.getString();
-    }
 }

@@ -14,9 +14,4 @@ public class ClientboundSetSubtitleTextPacket implements Packet {
     public Component getText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return "Subtitle: " + text.getString();
-    }
 }

@@ -14,9 +14,4 @@ public class ClientboundSetTitleTextPacket implements Packet {
     public Component getText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return "Title: " + text.getString();
-    }
 }

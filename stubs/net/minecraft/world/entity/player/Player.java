@@ -16,7 +16,7 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
-        attributes.put(Attributes.f_22281_, new AttributeInstance(Attributes.f_22281_, 1.0));
+        attributes.put(Attributes.f_22281_, new AttributeInstance());
     }
 
     // getInventory
@@ -40,7 +40,6 @@ public abstract class Player extends LivingEntity {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand;
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) inventory.setSelected(stack);
         else inventory.offhand = stack;

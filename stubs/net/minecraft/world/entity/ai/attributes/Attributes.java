@@ -3,21 +3,8 @@ package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
     // ATTACK_DAMAGE
-    public static final Attribute f_22281_ = new Attribute("generic.attack_damage");
-
-    private Attributes() {
-    }
+    public static final Attribute f_22281_ = new Attribute();
 
     public static final class Attribute {
-        private final String name;
-
-        public Attribute(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 }

@@ -36,12 +36,7 @@ public abstract class Goal {
         return EnumSet.copyOf(flags);
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName();
-    }
-
     public enum Flag {
-        MOVE, LOOK, JUMP, TARGET
+        MOVE, LOOK, TARGET
     }
 }

@@ -47,12 +47,6 @@ public class GoalSelector {
         return goals;
     }
 
-    public List<Goal> getRunningGoals() {
-        List<Goal> goals = new ArrayList<>();
-        for (Entry e : entries) if (e.running) goals.add(e.goal);
-        return goals;
-    }
-
     // a flag of the goal is held by a running goal of the same or a better (lower) priority
     private boolean isBlocked(Entry e) {
         for (Entry other : entries) {
