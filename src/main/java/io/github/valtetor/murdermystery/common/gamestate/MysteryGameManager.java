@@ -63,15 +63,14 @@ public class MysteryGameManager extends SavedData {
         List<UUID> ids = new ArrayList<>(idToName.keySet());
         Collections.shuffle(ids);
         int killerCount = Math.min(diff.killerCount, Math.max(1, (ids.size() - 1) / 2));
-        ids.removeIf(id -> idToName.get(id).replaceAll("§[0-9a-fklmnorA-FKLMNOR]", "").equalsIgnoreCase("Dexter"));
-        for (int i = 0; i < killerCount && i < ids.size(); i++) killerUUIDs.add(ids.get(i));
 
         // A villager named "Dexter" (ignoring formatting codes) is never a killer
         for (var entry : idToName.entrySet()) {
             String stripped = entry.getValue().replaceAll("§[0-9a-fklmnorA-FKLMNOR]", "");
             if (stripped.equalsIgnoreCase("Dexter"))
-                killerUUIDs.remove(entry.getKey());
+                ids.remove(entry.getKey());
         }
+        for (int i = 0; i < killerCount && i < ids.size(); i++) killerUUIDs.add(ids.get(i));
 
         for (var entry : idToName.entrySet()) {
             boolean killer = killerUUIDs.contains(entry.getKey());
