@@ -43,7 +43,7 @@ public final class MurderMysteryExample {
             if (item.toString().equals("murder_mystery:suspect_book"))
                 host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
         System.out.println("Murder Mystery is loaded. You hold the Suspect Book. Type /mm spawn easy, /mm start, /mm status,");
-        System.out.println("tick N, use, use-on NAME, click TEXT, type TEXT, kill NAME, look NAME, quit.");
+        System.out.println("tick N, use, use-on NAME, click TEXT, type TEXT, kill NAME, look NAME, name NAME NEW, quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             if (line.isBlank()) continue;
@@ -90,6 +90,13 @@ public final class MurderMysteryExample {
             case "kill" -> {
                 if (villager == null) { System.out.println("(no such villager)"); return; }
                 villager.m_6469_(host.level.m_269111_().playerAttack(player), Float.MAX_VALUE);
+            }
+            case "name" -> {
+                String[] names = arg.split(" ", 2);
+                Villager named = names.length < 2 ? null : find(names[0]);
+                if (named == null) { System.out.println("(no such villager)"); return; }
+                System.out.println("(" + plain(named.m_7770_().getString()) + " is now " + names[1] + ")");
+                named.m_6593_(Component.m_237113_(names[1]));
             }
             case "look" -> {
                 if (villager == null) { System.out.println("(no such villager)"); return; }

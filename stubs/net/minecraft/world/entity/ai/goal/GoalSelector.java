@@ -47,6 +47,12 @@ public class GoalSelector {
         return goals;
     }
 
+    // a running goal holds the flag
+    public boolean isRunning(Goal.Flag flag) {
+        for (Entry e : entries) if (e.running && e.goal.getFlags().contains(flag)) return true;
+        return false;
+    }
+
     // a flag of the goal is held by a running goal of the same or a better (lower) priority
     private boolean isBlocked(Entry e) {
         for (Entry other : entries) {

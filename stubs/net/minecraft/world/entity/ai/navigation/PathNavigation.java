@@ -11,7 +11,7 @@ public class PathNavigation {
     private static final double ARRIVED = 0.5;
 
     private final Mob mob;
-    private boolean done = true;
+    private boolean done = true, held;
     private double targetX, targetY, targetZ;
     @Nullable
     private Entity targetEntity;
@@ -29,6 +29,7 @@ public class PathNavigation {
         targetZ = z;
         this.speed = speed;
         done = false;
+        held = false;
         return true;
     }
 
@@ -39,10 +40,15 @@ public class PathNavigation {
         return true;
     }
 
-    // stop
+    // stop: the mob is held where it stands until it is moved again
     public void m_26573_() {
         done = true;
+        held = true;
         targetEntity = null;
+    }
+
+    public boolean isHeld() {
+        return held;
     }
 
     // isDone
@@ -55,7 +61,8 @@ public class PathNavigation {
         if (done) return;
         if (targetEntity != null) {
             if (targetEntity.isRemoved()) {
-                m_26573_();
+                done = true;
+                targetEntity = null;
                 return;
             }
             targetX = targetEntity.m_20185_();
@@ -71,6 +78,6 @@ public class PathNavigation {
             if (dx != 0 || dz != 0) mob.setRot((float) Math.toDegrees(Math.atan2(-dx, dz)), mob.m_146909_());
             dist -= step;
         }
-        if (dist <= ARRIVED) m_26573_();
+        if (dist <= ARRIVED) done = true;
     }
 }
