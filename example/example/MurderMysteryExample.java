@@ -62,7 +62,12 @@ public final class MurderMysteryExample {
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         Villager villager = word.equals("use-on") || word.equals("kill") || word.equals("look") ? find(arg) : null;
         switch (word) {
-            case "tick" -> host.tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+            case "tick" -> {
+                int n;
+                try { n = arg.isEmpty() ? 1 : Integer.parseInt(arg); }
+                catch (NumberFormatException e) { System.out.println("(not a number: " + arg + ")"); return; }
+                host.tick(n);
+            }
             case "use" -> {
                 if (held.m_41619_()) { System.out.println("(your hand is empty)"); return; }
                 held.m_41720_().m_7203_(Minecraft.m_91087_().level, player, InteractionHand.MAIN_HAND);

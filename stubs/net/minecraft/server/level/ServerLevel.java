@@ -22,6 +22,7 @@ import net.minecraft.world.phys.AABB;
 
 public class ServerLevel extends Level {
     private final List<Entity> entities = new ArrayList<>();
+    private final List<ServerPlayer> players = new ArrayList<>();
     private final DataStorage dataStorage = new DataStorage();
     private final DamageSources damageSources = new DamageSources();
     private final Map<ParticleTypes.Particle, Integer> particles = new HashMap<>();
@@ -34,11 +35,13 @@ public class ServerLevel extends Level {
     public boolean m_7967_(Entity entity) {
         entity.setLevel(this);
         if (!entities.contains(entity)) entities.add(entity);
+        if (entity instanceof ServerPlayer p && !players.contains(p)) players.add(p);
         return true;
     }
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+        players.remove(entity);
     }
 
     public List<Entity> getEntities() {
@@ -56,11 +59,8 @@ public class ServerLevel extends Level {
         return found;
     }
 
-    // players
+    // players: the level's own list, as in the game (a player who leaves the level leaves it)
     public List<ServerPlayer> m_6907_() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity e : entities)
-            if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
         return players;
     }
 

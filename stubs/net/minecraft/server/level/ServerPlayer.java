@@ -32,8 +32,12 @@ public class ServerPlayer extends Player {
         else chat.add(message);
     }
 
-    // teleportTo (the stand-in has one level)
+    // teleportTo: into that level, leaving the one the player is in
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (m_9236_() != level) {
+            ((ServerLevel) m_9236_()).removeEntity(this);
+            level.m_7967_(this);
+        }
         m_6034_(x, y, z);
         setRot(yRot, xRot);
     }

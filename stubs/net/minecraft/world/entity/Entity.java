@@ -8,6 +8,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -17,13 +18,14 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 public abstract class Entity {
     private final EntityType<?> type;
     private Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
     @Nullable
@@ -204,5 +206,19 @@ public abstract class Entity {
 
     public boolean isRemoved() {
         return removed;
+    }
+
+    /** Takes what a saved entity brings back when it is loaded: UUID, place, look, name and its capabilities' data. */
+    @SuppressWarnings("unchecked")
+    protected void loadFrom(Entity saved) {
+        uuid = saved.uuid;
+        m_6034_(saved.x, saved.y, saved.z);
+        setRot(saved.yRot, saved.xRot);
+        customName = saved.customName;
+        customNameVisible = saved.customNameVisible;
+        saved.capabilities.forEach((key, provider) -> {
+            if (provider instanceof ICapabilitySerializable<?> from && capabilities.get(key) instanceof ICapabilitySerializable<?> to)
+                ((ICapabilitySerializable<Tag>) to).deserializeNBT(from.serializeNBT());
+        });
     }
 }

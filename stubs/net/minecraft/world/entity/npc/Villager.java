@@ -5,6 +5,7 @@ package net.minecraft.world.entity.npc;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -37,6 +38,17 @@ public class Villager extends Mob {
     public void setLevel(Level level) {
         super.setLevel(level);
         if (home == null) home = m_20182_();
+    }
+
+    /** Unloads this villager and loads it back as a new object, as leaving and re-entering its chunk does. */
+    public Villager reload() {
+        Villager loaded = new Villager(EntityType.f_20492_, m_9236_());
+        loaded.loadFrom(this);
+        loaded.villagerData = villagerData;
+        loaded.home = home;
+        m_146870_();
+        ((ServerLevel) m_9236_()).m_7967_(loaded);
+        return loaded;
     }
 
     @Override

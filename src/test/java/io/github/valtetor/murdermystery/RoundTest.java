@@ -25,10 +25,15 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -105,6 +110,15 @@ class RoundTest {
         assertTrue(host.level.getEntities().stream().noneMatch(e -> e instanceof Villager));
         assertTrue(host.player.m_150109_().getItems().isEmpty());
         assertEquals(at(new Vec3(0, 64, 0)), at(host.player.m_20182_()));
+
+        ServerLevel prison = otherLevel();
+        startRound();
+        mgr().setPrisonLocation(prison.m_46472_(), 7, 80, 7);
+        host.player.f_8906_.sent.clear();
+        innocents().subList(0, 3).forEach(this::playerKills);
+        assertSame(prison, host.player.m_9236_());
+        assertEquals(at(new Vec3(7, 80, 7)), at(host.player.m_20182_()));
+        assertTrue(titles().contains("SENT TO PRISON"));
     }
 
     @Test
@@ -143,7 +157,7 @@ class RoundTest {
         assertFalse(IntStream.range(0, 200).anyMatch(i -> goal.m_8036_()), "day cooldown of stage 1");
         host.level.setDayTime(14000);
         assertTrue(IntStream.range(0, 200).anyMatch(i -> goal.m_8036_()), "night cooldown is over");
-        lookAt(killer);
+        lookAt(host.player, killer);
         assertFalse(IntStream.range(0, 200).anyMatch(i -> goal.m_8036_()), "watched");
     }
 
@@ -189,12 +203,44 @@ class RoundTest {
     }
 
     @Test
+    void anAvoidingKillerLetsGoOfAPlayerWhoLeavesItsLevelOrRange() {
+        startRound();
+        Villager killer = killers().get(0);
+        killer.m_6034_(4, 64, 0);
+        cap(killer).setSuspicionLevel(50);
+        AvoidPlayerGoal goal = new AvoidPlayerGoal(killer);
+        assertTrue(goal.m_8036_());
+        assertTrue(goal.m_8045_());
+
+        host.player.m_8999_(otherLevel(), 0, 64, 0, 0, 0);
+        assertFalse(goal.m_8045_(), "in another level");
+        host.player.m_8999_(host.level, 40, 64, 0, 0, 0);
+        assertFalse(goal.m_8045_(), "out of range");
+    }
+
+    @Test
+    void aKillerLoadedBackAsANewEntityGetsItsGoalsAgain() {
+        startRound();
+        host.tick(5);
+        Villager killer = killers().get(0);
+        assertTrue(hasGoal(killer, MurderGoal.class));
+
+        Villager loaded = killer.reload();
+        host.tick(5);
+        assertTrue(hasGoal(loaded, MurderGoal.class));
+    }
+
+    @Test
     void staringAtAVillagerRaisesOnlyItsSuspicion() {
         startRound();
         killers().forEach(this::calm);
         Villager watched = innocents().get(0);
-        lookAt(watched);
-        host.tick(200);
+        ServerPlayer second = new ServerPlayer(host.server, host.level, "Second");
+        second.m_6034_(0, 64, 0);
+        host.level.m_7967_(second);
+        host.player.m_6021_(0, 64, 1000); // the first listed player is far away and looks up
+        lookAt(second, watched);
+        host.tick(100);
 
         assertTrue(profile(watched).getSuspicionLevel() > 0);
         assertEquals(profile(watched).getSuspicionLevel(), cap(watched).getSuspicionLevel());
@@ -345,10 +391,10 @@ class RoundTest {
         v.m_6469_(host.level.m_269111_().playerAttack(host.player), Float.MAX_VALUE);
     }
 
-    private void lookAt(Entity e) {
-        Vec3 to = e.m_20182_().m_82520_(0, e.m_20206_() / 2, 0).m_82546_(host.player.m_146892_());
+    private static void lookAt(ServerPlayer player, Entity e) {
+        Vec3 to = e.m_20182_().m_82520_(0, e.m_20206_() / 2, 0).m_82546_(player.m_146892_());
         double flat = Math.sqrt(to.f_82479_ * to.f_82479_ + to.f_82481_ * to.f_82481_);
-        host.player.setRot((float) Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)),
+        player.setRot((float) Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)),
                 (float) -Math.toDegrees(Math.atan2(to.f_82480_, flat)));
     }
 
@@ -380,6 +426,10 @@ class RoundTest {
                 + m.getKillerUUIDs().stream().sorted().toList() + " " + m.getPrisonDimension() + " " + m.getPrisonX()
                 + " " + m.getPrisonY() + " " + m.getPrisonZ() + m.getAllProfiles().stream().map(p -> p.getEntityId()
                 + p.getDisplayName() + p.isAlive() + p.isKiller() + p.getSuspicionLevel() + p.getPlayerMark()).toList();
+    }
+
+    private ServerLevel otherLevel() {
+        return host.server.createLevel(ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.parse("minecraft:the_nether")));
     }
 
     private static String at(Vec3 v) {

@@ -193,6 +193,16 @@ class SuspectBookTest {
         host.player.m_6021_(0, 64, -20);
         host.tick(20);
         assertFalse(cap(v).isFrozen());
+
+        ServerPlayer second = new ServerPlayer(host.server, host.level, "Second");
+        second.m_6034_(0, 64, 0);
+        host.level.m_7967_(second);
+        Minecraft.m_91087_().player = second;
+        host.player.m_6021_(0, 64, 1000);
+        game.run("click Call for Questioning");
+        assertTrue(cap(v).isFrozen());
+        game.run("click Leave");
+        assertFalse(cap(v).isFrozen());
     }
 
     @Test

@@ -140,9 +140,14 @@ public class SuspectBookScreen extends Screen {
         searchBox.m_94144_(searchQuery);
         searchBox.m_257771_(Component.m_237113_("§7Search name..."));
         searchBox.m_94151_(text -> {
+            UUID shown = filtered.isEmpty() ? null : entries.get(filtered.get(currentPage)).entityId();
             searchQuery = text;
             currentPage = 0;
             rebuildFilter();
+            if (filtered.isEmpty() || !entries.get(filtered.get(0)).entityId().equals(shown)) {
+                villagerCalled = false;
+                lastResponse   = null;
+            }
             rebuildBottomWidgets();
         });
         m_142416_(searchBox);

@@ -95,6 +95,7 @@ public class SuspicionCapability implements ISuspicionCapability {
         tag.m_128405_("Susp", suspicion);
         tag.m_128356_("LastMurder", lastMurder);
         tag.m_128379_("Revealed", revealed);
+        tag.m_128379_("Frozen", frozen);
         if (target != null) tag.m_128362_("Target", target);
     }
 
@@ -108,6 +109,7 @@ public class SuspicionCapability implements ISuspicionCapability {
         suspicion = tag.m_128451_("Susp");
         lastMurder = tag.m_128454_("LastMurder");
         revealed = tag.m_128471_("Revealed");
+        frozen = tag.m_128471_("Frozen");
         target = tag.m_128403_("Target") ? tag.m_128342_("Target") : null;
     }
 }

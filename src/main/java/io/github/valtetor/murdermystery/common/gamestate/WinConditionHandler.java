@@ -127,6 +127,7 @@ public class WinConditionHandler {
     // -------------------------------------------------------------------------
     public static void broadcastOutcome(MysteryGameManager mgr, ServerLevel level) {
         if (mgr.getPhase() != RoundPhase.ENDED) return;
+        List<ServerPlayer> players = List.copyOf(level.m_6907_());
 
         String titleText;
         String subtitleText;
@@ -163,7 +164,7 @@ public class WinConditionHandler {
         Component title    = Component.m_237113_(titleText);
         Component subtitle = Component.m_237113_(subtitleText);
 
-        for (ServerPlayer p : level.m_6907_()) {
+        for (ServerPlayer p : players) {
             p.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(20, 60, 20));
             p.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(title));
             p.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(subtitle));
@@ -196,7 +197,7 @@ public class WinConditionHandler {
 
         // Clear inventories and teleport players to the prison
         ResourceKey<Level> prisonDim = mgr.getPrisonDimension();
-        for (ServerPlayer p : level.m_6907_()) {
+        for (ServerPlayer p : List.copyOf(level.m_6907_())) {
             p.m_150109_().m_6211_();
             
             if (prisonDim != null) {
@@ -277,11 +278,12 @@ public class WinConditionHandler {
     private static List<Villager> findVillager(UUID id, ServerLevel level) {
         if (level.m_6907_().isEmpty()) return List.of();
         AABB not32Bits = new AABB(-30_000_000, -512.0, -30_000_000, 30_000_000, 512.0, 30_000_000);
-        // Only villagers within 512 blocks of the first player in this level are found
-        ServerPlayer lp = level.m_6907_().iterator().hasNext() ? level.m_6907_().iterator().next() : null;
-        if (lp == null) return List.of();
-
-        return level.m_6443_(Villager.class, lp.m_20191_().m_82400_(512),
-                v -> v.m_20148_().equals(id));
+        // Only villagers within 512 blocks of a player in this level are found
+        for (ServerPlayer lp : level.m_6907_()) {
+            List<Villager> found = level.m_6443_(Villager.class, lp.m_20191_().m_82400_(512),
+                    v -> v.m_20148_().equals(id));
+            if (!found.isEmpty()) return found;
+        }
+        return List.of();
     }
 }

@@ -40,8 +40,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "murder_mystery", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PsychoTickHandler {
 
-    /** Active behavior-tree controllers, keyed by killer/dexter UUID. */
-    private static final Map<UUID, PsychoAIController> CONTROLLERS = new HashMap<>();
+    /** Active behavior-tree controllers, keyed by killer/dexter entity (a reloaded entity gets its own). */
+    private static final Map<Villager, PsychoAIController> CONTROLLERS = new WeakHashMap<>();
     /** Villagers whose night-wander has already been attached. */
     private static final Map<Villager, Boolean> WANDER_ATTACHED = new WeakHashMap<>();
     private static final Map<Villager, PanicFleeGoal> INNOCENT_PANIC = new WeakHashMap<>();
@@ -172,7 +172,7 @@ public class PsychoTickHandler {
                         if (cap != null)
                             cap.setSuspicionLevel(profile.getSuspicionLevel());
                     }
-                } else {
+                } else if (!isPlayerLookingAt(villager, level, GAZE_CHECK_RADIUS, 0.97)) {
                     GAZE_TICKS.put(id, Math.max(0, GAZE_TICKS.getOrDefault(id, 0) - 10));
                 }
             }
@@ -189,7 +189,7 @@ public class PsychoTickHandler {
                 continue;
             Villager killer = found.get(0);
             CONTROLLERS
-                    .computeIfAbsent(killerId, id -> new PsychoAIController(killer, false))
+                    .computeIfAbsent(killer, v -> new PsychoAIController(v, false))
                     .tick(level);
         }
 
@@ -202,7 +202,7 @@ public class PsychoTickHandler {
                 continue;
             Villager dexter = found.get(0);
             CONTROLLERS
-                    .computeIfAbsent(p.getEntityId(), id -> new PsychoAIController(dexter, true))
+                    .computeIfAbsent(dexter, v -> new PsychoAIController(v, true))
                     .tick(level);
         }
 
@@ -214,7 +214,7 @@ public class PsychoTickHandler {
                     continue;
                 Villager killer = found.get(0);
                 CONTROLLERS
-                        .computeIfAbsent(killerId, id -> new PsychoAIController(killer, false))
+                        .computeIfAbsent(killer, v -> new PsychoAIController(v, false))
                         .tick(level);
             }
         }
@@ -292,9 +292,12 @@ public class PsychoTickHandler {
     }
 
     public static List<Villager> findVillager(UUID id, ServerLevel level) {
-        if (level.m_6907_().isEmpty())
-            return List.of();
-        AABB box = level.m_6907_().get(0).m_20191_().m_82400_(256);
-        return level.m_6443_(Villager.class, box, v -> v.m_20148_().equals(id));
+        for (ServerPlayer player : level.m_6907_()) {
+            AABB box = player.m_20191_().m_82400_(256);
+            List<Villager> found = level.m_6443_(Villager.class, box, v -> v.m_20148_().equals(id));
+            if (!found.isEmpty())
+                return found;
+        }
+        return List.of();
     }
 }

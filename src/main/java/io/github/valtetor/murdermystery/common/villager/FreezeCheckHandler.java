@@ -4,6 +4,7 @@ import io.github.valtetor.murdermystery.common.capability.ISuspicionCapability;
 import io.github.valtetor.murdermystery.common.capability.SuspicionCapabilityHelper;
 import io.github.valtetor.murdermystery.common.gamestate.MysteryGameManager;
 import io.github.valtetor.murdermystery.common.gamestate.RoundPhase;
+import io.github.valtetor.murdermystery.common.psycho.PsychoTickHandler;
 
 import java.util.List;
 import java.util.UUID;
@@ -11,7 +12,6 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -34,15 +34,7 @@ public class FreezeCheckHandler {
             for (VillagerProfile prof : mgr.getAllProfiles()) {
                 if (!prof.isAlive()) continue;
                 UUID id = prof.getEntityId();
-                List<Villager> list = level.m_6443_(
-                        Villager.class,
-                        level.m_6907_().isEmpty()
-                                ? new AABB(0, 0, 0, 0, 0, 0)
-                                : level.m_6907_()
-                                        .get(0)
-                                        .m_20191_()
-                                        .m_82400_(256),
-                        v -> v.m_20148_().equals(id));
+                List<Villager> list = PsychoTickHandler.findVillager(id, level);
                 for (Villager v : list) {
                     ISuspicionCapability cap = SuspicionCapabilityHelper.getCached(v);
                     if (cap == null || !cap.isFrozen()) continue;

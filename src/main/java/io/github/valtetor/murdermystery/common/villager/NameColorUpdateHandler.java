@@ -2,6 +2,7 @@ package io.github.valtetor.murdermystery.common.villager;
 
 import io.github.valtetor.murdermystery.common.gamestate.MysteryGameManager;
 import io.github.valtetor.murdermystery.common.gamestate.RoundPhase;
+import io.github.valtetor.murdermystery.common.psycho.PsychoTickHandler;
 
 import java.util.List;
 import java.util.UUID;
@@ -10,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -59,10 +59,7 @@ public class NameColorUpdateHandler {
     }
 
     private static List<Villager> findVillager(java.util.UUID id, ServerLevel level) {
-        // ищем по UUID в области 256 блоков вокруг первого игрока
-        if (level.m_6907_().isEmpty()) return List.of();
-        AABB box = level.m_6907_().get(0).m_20191_().m_82400_(256);
-        return level.m_6443_(
-                Villager.class, box, v -> v.m_20148_().equals(id));
+        // ищем по UUID в области 256 блоков вокруг каждого игрока
+        return PsychoTickHandler.findVillager(id, level);
     }
 }

@@ -2,6 +2,7 @@ package io.github.valtetor.murdermystery.network.cts;
 
 import io.github.valtetor.murdermystery.common.gamestate.MysteryGameManager;
 import io.github.valtetor.murdermystery.common.gamestate.RoundPhase;
+import io.github.valtetor.murdermystery.common.psycho.PsychoTickHandler;
 import io.github.valtetor.murdermystery.common.villager.VillagerProfile;
 import io.github.valtetor.murdermystery.network.ModNetworking;
 import io.github.valtetor.murdermystery.network.stc.PocketItemPacket;
@@ -19,7 +20,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -72,11 +72,7 @@ public record EmptyPocketsPacket(UUID villagerEntityId) {
 
     private static ItemStack getPocketItem(VillagerProfile profile, ServerLevel level, UUID id) {
         if (RNG.nextDouble() < 0.05) {
-            List<Villager> found = level.m_6443_(Villager.class,
-                    level.m_6907_().isEmpty()
-                            ? new AABB(0,0,0,0,0,0)
-                            : level.m_6907_().get(0).m_20191_().m_82400_(256),
-                    v -> v.m_20148_().equals(id));
+            List<Villager> found = PsychoTickHandler.findVillager(id, level);
             boolean isFarmerOrKiller = profile.isKiller() ||
                     (!found.isEmpty() && found.get(0).m_7141_().m_35571_()
                             == VillagerProfession.f_35590_);
@@ -85,11 +81,7 @@ public record EmptyPocketsPacket(UUID villagerEntityId) {
             }
         }
 
-        List<Villager> found = level.m_6443_(Villager.class,
-                level.m_6907_().isEmpty()
-                        ? new AABB(0,0,0,0,0,0)
-                        : level.m_6907_().get(0).m_20191_().m_82400_(256),
-                v -> v.m_20148_().equals(id));
+        List<Villager> found = PsychoTickHandler.findVillager(id, level);
 
         if (!found.isEmpty()) {
             VillagerProfession prof = found.get(0).m_7141_().m_35571_();

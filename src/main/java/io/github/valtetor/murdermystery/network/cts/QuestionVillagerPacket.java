@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -221,11 +220,7 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
     }
 
     private static void unfreezeVillager(UUID id, ServerLevel level) {
-        List<Villager> found = level.m_6443_(Villager.class,
-                level.m_6907_().isEmpty()
-                        ? new AABB(0,0,0,0,0,0)
-                        : level.m_6907_().get(0).m_20191_().m_82400_(256),
-                v -> v.m_20148_().equals(id));
+        List<Villager> found = PsychoTickHandler.findVillager(id, level);
         for (Villager v : found) {
             ISuspicionCapability cap =
                     SuspicionCapabilityHelper.getCached(v);

@@ -60,7 +60,8 @@ public class AvoidPlayerGoal extends Goal
 		ISuspicionCapability cap = SuspicionCapabilityHelper.getCached(villager);
 		if (cap == null || !cap.isKiller() || cap.isRevealed()) return false;
 		int susp = cap.getSuspicionLevel();
-		return susp >= 30 && susp < 100 && avoiding != null && avoiding.m_6084_();
+		return susp >= 30 && susp < 100 && avoiding != null && avoiding.m_6084_()
+				&& avoiding.m_9236_() == villager.m_9236_() && villager.m_20270_(avoiding) <= DETECT_RADIUS;
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class PanicFleeGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return from != null && from.m_6084_() && villager.m_20270_(from) <= 12f;
+        return from != null && from.m_6084_() && from.m_9236_() == villager.m_9236_() && villager.m_20270_(from) <= 12f;
     }
 
     @Override
