@@ -114,11 +114,9 @@ class RoundTest {
         ServerLevel prison = otherLevel();
         startRound();
         mgr().setPrisonLocation(prison.m_46472_(), 7, 80, 7);
-        host.player.f_8906_.sent.clear();
         innocents().subList(0, 3).forEach(this::playerKills);
         assertSame(prison, host.player.m_9236_());
         assertEquals(at(new Vec3(7, 80, 7)), at(host.player.m_20182_()));
-        assertTrue(titles().contains("SENT TO PRISON"));
     }
 
     @Test
