@@ -144,9 +144,8 @@ public class MurderMysteryCommand {
             spawned++;
         }
 
-        int fs = spawned;
-                    String diffName = diff.name();
-        src.m_288197_(() -> Component.m_237113_("§a" + fs + " villagers spawned! (§e" + diffName + "§a) — Now run: §e/mm start " + diffStr), true);
+        int count = spawned;
+        src.m_288197_(() -> Component.m_237113_("§a" + count + " villagers spawned! (§e" + diff.name() + "§a) — Now run: §e/mm start " + diffStr), true);
         return 1;
     }
 
@@ -242,7 +241,6 @@ public class MurderMysteryCommand {
     /** Discards tracked round villagers found within 512 blocks of any player in the level. */
     public static void despawnRoundVillagers(MysteryGameManager mgr, ServerLevel level) {
         for (UUID id : mgr.getRoundVillagerEntityIds()) {
-            AABB everywhere = new AABB(-30_000_000, -512, -30_000_000, 30_000_000, 512, 30_000_000);
             if (!level.m_6907_().isEmpty()) {
                 for (ServerPlayer p : level.m_6907_()) {
                     level.m_6443_(Villager.class, p.m_20191_().m_82400_(512),

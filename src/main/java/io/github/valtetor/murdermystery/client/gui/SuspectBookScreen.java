@@ -187,7 +187,6 @@ public class SuspectBookScreen extends Screen {
         // ── 3-way status buttons ──────────────────────────────────────────────
         int by0 = by + 88;
         for (PlayerMarkStatus s : PlayerMarkStatus.values()) {
-            final PlayerMarkStatus target = s;
             boolean active = e.mark() == s;
             String label = (active ? "§l[✓] " : "[ ] ");
             label += switch (s) {
@@ -197,7 +196,7 @@ public class SuspectBookScreen extends Screen {
             };
             Button statusBtn = addPageWidget(
                 Button.m_253074_(Component.m_237113_(label), b -> {
-                    if (e.alive()) setStatus(e.entityId(), target);
+                    if (e.alive()) setStatus(e.entityId(), s);
                 }).m_252987_(cx, by0, cw, 14).m_253136_());
             statusBtn.f_93623_ = e.alive();
             by0 += 16;
@@ -218,9 +217,8 @@ public class SuspectBookScreen extends Screen {
         // ── Questions (only after called) ─────────────────────────────────────
         if (villagerCalled && e.alive()) {
             String[] qs  = {"§71. Who might be the Killer?", "§c2. YOU ARE THE KILLER!", "§e3. Empty your Pockets.", "§74. Leave."};
-            int[]    qId = {0, 1, 2, 3};
             for (int i = 0; i < qs.length; i++) {
-                final int qType = qId[i];
+                final int qType = i;
                 addPageWidget(
                     Button.m_253074_(Component.m_237113_(qs[i]), b -> sendQuestion(e.entityId(), qType))
                         .m_252987_(cx, by0, cw, 13).m_253136_());

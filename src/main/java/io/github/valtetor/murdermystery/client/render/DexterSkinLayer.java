@@ -3,9 +3,6 @@ package io.github.valtetor.murdermystery.client.render;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import io.github.valtetor.murdermystery.common.capability.ISuspicionCapability;
-import io.github.valtetor.murdermystery.common.capability.ModCapabilities;
-
 import net.minecraft.client.model.VillagerModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -27,8 +24,6 @@ public class DexterSkinLayer extends RenderLayer<Villager, VillagerModel<Village
     public void m_6494_(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
                         Villager villager, float limbSwing, float limbSwingAmount, float partialTick,
                         float ageInTicks, float netHeadYaw, float headPitch) {
-
-        ISuspicionCapability cap = villager.getCapability(ModCapabilities.SUSPICION).resolve().orElse(null);
 
         // Dexter is recognised by the villager's name with formatting codes stripped
         boolean isDexter = villager.m_5446_().getString()

@@ -1,7 +1,6 @@
 package io.github.valtetor.murdermystery.common.villager;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -18,8 +17,7 @@ public final class HungerDisableHandler {
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        Player p = event.player;
-        if (!(p instanceof ServerPlayer player)) return;
+        if (!(event.player instanceof ServerPlayer player)) return;
         FoodData data = player.m_36324_();
         if (data.m_38702_() < 20 || data.m_38722_() < 20f) {
             data.m_38705_(20);

@@ -146,9 +146,8 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
             SuspicionCapabilityHelper.syncFromManager(pkt.villagerEntityId(), level);
 
             if (!resp.isEmpty()) {
-                String finalResp = profile.getDisplayName() + ": \""  + resp + "\"";
                 player.m_5661_(
-                        Component.m_237113_("§7" + finalResp), false);
+                        Component.m_237113_("§7" + profile.getDisplayName() + ": \""  + resp + "\""), false);
             }
 
             ModNetworking.CHANNEL.send(
