@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -59,12 +58,12 @@ public class PsychoTickHandler {
     private static final int GAZE_THRESHOLD_TICKS = 100; // 5 seconds
     private static final int GAZE_CHECK_RADIUS = 20;
 
-    public static void scheduleNameReset(Villager v, net.minecraft.network.chat.Component orig, int delay) {
-        NAME_RESETS.put(v, new PsychoTickHandler.NameReset(orig, serverTick + delay));
+    public static void scheduleNameReset(Villager v, Component orig, int delay) {
+        NAME_RESETS.put(v, new NameReset(orig, serverTick + delay));
     }
 
     public static void triggerSweat(UUID id, ServerLevel level) {
-        SWEAT_UNTIL.put(id, level.m_46467_() + 200L);
+        SWEAT_UNTIL.put(id, level.m_46467_() + SweatParticleHelper.SWEAT_DURATION_TICKS);
     }
 
     public static void onRoundStart() {
@@ -261,11 +260,6 @@ public class PsychoTickHandler {
                     BloodParticleHelper.spawnBloodParticles(v, level);
             }
         }
-    }
-
-    private static void spawnSweat(Villager v, ServerLevel level) {
-        double x = v.m_20185_(), y = v.m_20186_() + v.m_20206_() + 0.1, z = v.m_20189_();
-        level.m_8767_(ParticleTypes.f_123803_, x, y, z, 3, 0.2, 0.05, 0.2, 0);
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────

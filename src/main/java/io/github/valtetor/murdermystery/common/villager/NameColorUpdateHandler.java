@@ -58,7 +58,7 @@ public class NameColorUpdateHandler {
         v.m_20340_(true);
     }
 
-    private static List<Villager> findVillager(java.util.UUID id, ServerLevel level) {
+    private static List<Villager> findVillager(UUID id, ServerLevel level) {
         // ищем по UUID в области 256 блоков вокруг каждого игрока
         return PsychoTickHandler.findVillager(id, level);
     }
