@@ -2,7 +2,6 @@ package io.github.valtetor.murdermystery.client.render;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
@@ -19,8 +18,8 @@ public class AddLayerEventSubscriber {
         LivingEntityRenderer<Villager, ? extends EntityModel<Villager>> renderer =
                 event.getRenderer(EntityType.f_20492_);
         if (renderer instanceof VillagerRenderer villagerRenderer) {
-            villagerRenderer.m_115326_(new KillerFaceLayer((RenderLayerParent) villagerRenderer));
-            villagerRenderer.m_115326_(new DexterSkinLayer((RenderLayerParent) villagerRenderer));
+            villagerRenderer.m_115326_(new KillerFaceLayer(villagerRenderer));
+            villagerRenderer.m_115326_(new DexterSkinLayer(villagerRenderer));
         }
     }
 }
