@@ -109,7 +109,7 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
                 profile.incrementQuestionCount();
                 profile.addSuspicion(3);
 
-                // ─── BLENDS‐IN if (isNotKiller OR suspicionLevel < 40) ───
+                // Blends in: not a killer, or a killer with suspicion below 40
                 boolean blendsIn = !profile.isKiller() || profile.getSuspicionLevel() < 40;
                 if (!blendsIn) {
                     resp = KILLER_NERVOUS_HINTS[RNG.nextInt(KILLER_NERVOUS_HINTS.length)];
@@ -169,8 +169,8 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
      *  • 500+ trust   → first tries to reveal the profession of a living killer
      */
     private static String buildTrustHint(MysteryGameManager mgr,
-                                         VillagerProfile asker,
-                                         ServerLevel level, UUID askerId) {
+                                         VillagerProfile respondent,
+                                         ServerLevel level, UUID respondentId) {
         int trust = mgr.getTrust();
 
         if (trust <= 0) {
@@ -181,8 +181,8 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
         }
 
         List<VillagerProfile> livingKillers = new ArrayList<>();
-        for (UUID kid : mgr.getLivingKillerUUIDs()) {
-            VillagerProfile p = mgr.getProfile(kid);
+        for (UUID killerId : mgr.getLivingKillerUUIDs()) {
+            VillagerProfile p = mgr.getProfile(killerId);
             if (p != null) livingKillers.add(p);
         }
 
@@ -201,7 +201,7 @@ public record QuestionVillagerPacket(UUID villagerEntityId, int questionType) {
         if (trust >= 100) {
             List<VillagerProfile> candidates = new ArrayList<>();
             for (VillagerProfile p : mgr.getAllProfiles()) {
-                if (p.isAlive() && !p.getEntityId().equals(askerId)) candidates.add(p);
+                if (p.isAlive() && !p.getEntityId().equals(respondentId)) candidates.add(p);
             }
             if (!candidates.isEmpty()) {
                 VillagerProfile target;
