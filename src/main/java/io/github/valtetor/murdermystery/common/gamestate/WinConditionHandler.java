@@ -276,7 +276,6 @@ public class WinConditionHandler {
     }
 
     private static List<Villager> findVillager(UUID id, ServerLevel level) {
-        if (level.m_6907_().isEmpty()) return List.of();
         // Only villagers within 512 blocks of a player in this level are found
         for (ServerPlayer lp : level.m_6907_()) {
             List<Villager> found = level.m_6443_(Villager.class, lp.m_20191_().m_82400_(512),

@@ -5,7 +5,6 @@ import io.github.valtetor.murdermystery.common.gamestate.RoundPhase;
 import io.github.valtetor.murdermystery.common.psycho.PsychoTickHandler;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -41,7 +40,7 @@ public class NameColorUpdateHandler {
     }
 
     public static void updateNameColor(VillagerProfile profile, ServerLevel level) {
-        List<Villager> list = findVillager(profile.getEntityId(), level);
+        List<Villager> list = PsychoTickHandler.findVillager(profile.getEntityId(), level);
         if (list.isEmpty()) return;
         Villager v = list.get(0);
 
@@ -56,10 +55,5 @@ public class NameColorUpdateHandler {
 
         v.m_6593_(Component.m_237113_(color + base));
         v.m_20340_(true);
-    }
-
-    private static List<Villager> findVillager(UUID id, ServerLevel level) {
-        // ищем по UUID в области 256 блоков вокруг каждого игрока
-        return PsychoTickHandler.findVillager(id, level);
     }
 }

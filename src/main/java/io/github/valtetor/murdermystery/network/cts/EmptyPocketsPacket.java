@@ -71,8 +71,8 @@ public record EmptyPocketsPacket(UUID villagerEntityId) {
     }
 
     private static ItemStack getPocketItem(VillagerProfile profile, ServerLevel level, UUID id) {
+        List<Villager> found = PsychoTickHandler.findVillager(id, level);
         if (RNG.nextDouble() < 0.05) {
-            List<Villager> found = PsychoTickHandler.findVillager(id, level);
             boolean isFarmerOrKiller = profile.isKiller() ||
                     (!found.isEmpty() && found.get(0).m_7141_().m_35571_()
                             == VillagerProfession.f_35590_);
@@ -80,8 +80,6 @@ public record EmptyPocketsPacket(UUID villagerEntityId) {
                 return new ItemStack(Items.f_42387_);
             }
         }
-
-        List<Villager> found = PsychoTickHandler.findVillager(id, level);
 
         if (!found.isEmpty()) {
             VillagerProfession prof = found.get(0).m_7141_().m_35571_();
