@@ -118,11 +118,12 @@ public final class MurderMysteryExample {
         NetworkEvent.runQueuedWork();
     }
 
-    /** The living villager whose name contains {@code name}. */
+    /** The living villager named {@code name}, in any case, or else the first whose name contains it. */
     private Villager find(String name) {
         List<Villager> found = host.level.m_6443_(Villager.class, new AABB(-3e7, -512, -3e7, 3e7, 512, 3e7),
                 v -> v.m_8077_() && plain(v.m_7770_().getString()).toLowerCase().contains(name.toLowerCase()));
-        return found.isEmpty() ? null : found.get(0);
+        return found.stream().filter(v -> plain(v.m_7770_().getString()).equalsIgnoreCase(name)).findFirst()
+                .orElse(found.isEmpty() ? null : found.get(0));
     }
 
     /** Prints what the player received since the last line, and the open screen when it changed. */
