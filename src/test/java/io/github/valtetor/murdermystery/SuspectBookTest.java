@@ -206,6 +206,19 @@ class SuspectBookTest {
     }
 
     @Test
+    void theBookOpenedOnAnotherVillagerDropsTheCallAndItsAnswer() {
+        calmKillers();
+        VillagerProfile called = innocent();
+        openAt(called);
+        game.run("click Call for Questioning");
+        game.run("click Empty your Pockets");
+        openAt(called);
+        assertDrawn(QUESTIONS.toArray(String[]::new));
+        openAt(mgr.getAllProfiles().stream().filter(p -> !p.isKiller() && p != called).findFirst().orElseThrow());
+        assertTrue(drawn().stream().noneMatch(t -> QUESTIONS.contains(t) || t.contains("handed you")), drawn().toString());
+    }
+
+    @Test
     void whoMightBeTheKillerAnswersByTrust() throws Exception {
         VillagerProfile innocent = innocent();
         String profession = villager(killer()).m_7141_().m_35571_().toString();

@@ -99,6 +99,10 @@ public class SuspectBookScreen extends Screen {
 
     /** Focuses the book on a specific villager by entity UUID. */
     public void focusOn(UUID villagerId) {
+        if (filtered.isEmpty() || !entries.get(filtered.get(currentPage)).entityId().equals(villagerId)) {
+            villagerCalled = false;
+            lastResponse   = null;
+        }
         pendingFocus = villagerId;
         searchQuery  = "";
         m_7856_();
