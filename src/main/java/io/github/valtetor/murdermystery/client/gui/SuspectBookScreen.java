@@ -99,13 +99,18 @@ public class SuspectBookScreen extends Screen {
 
     /** Focuses the book on a specific villager by entity UUID. */
     public void focusOn(UUID villagerId) {
+        dropCallUnlessShown(villagerId);
+        pendingFocus = villagerId;
+        searchQuery  = "";
+        m_7856_();
+    }
+
+    /** Drops the call and the last answer unless {@code villagerId} is the villager on the shown page. */
+    private void dropCallUnlessShown(@Nullable UUID villagerId) {
         if (filtered.isEmpty() || !entries.get(filtered.get(currentPage)).entityId().equals(villagerId)) {
             villagerCalled = false;
             lastResponse   = null;
         }
-        pendingFocus = villagerId;
-        searchQuery  = "";
-        m_7856_();
     }
 
     // ── init ──────────────────────────────────────────────────────────────────
@@ -148,10 +153,7 @@ public class SuspectBookScreen extends Screen {
             searchQuery = text;
             currentPage = 0;
             rebuildFilter();
-            if (filtered.isEmpty() || !entries.get(filtered.get(0)).entityId().equals(shown)) {
-                villagerCalled = false;
-                lastResponse   = null;
-            }
+            dropCallUnlessShown(shown);
             rebuildBottomWidgets();
         });
         m_142416_(searchBox);
